@@ -274,7 +274,6 @@ public abstract class VideoRenderProvider extends RenderProvider
 						);
 					}
 				}
-				render(buffer);
 			}
 
 			render(buffer);

@@ -1,0 +1,8 @@
+package fm.icelink.webrtc;
+
+/**
+ * Arguments for the factory that creates a video render provider.
+ */
+public class CreateVideoRenderProviderArgs
+{
+}

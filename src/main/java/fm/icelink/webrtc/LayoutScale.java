@@ -1,0 +1,9 @@
+package fm.icelink.webrtc;
+
+/**
+ * How video is scaled into its layout.
+ */
+public enum LayoutScale
+{
+    Contain
+}

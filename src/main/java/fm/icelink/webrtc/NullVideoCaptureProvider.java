@@ -1,0 +1,8 @@
+package fm.icelink.webrtc;
+
+/**
+ * Captures nothing.
+ */
+public class NullVideoCaptureProvider extends VideoCaptureProvider
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for the fm core library (outside code).
+package fm;
+
+public interface SingleFunction<T, R>
+{
+	R invoke(T p);
+}
