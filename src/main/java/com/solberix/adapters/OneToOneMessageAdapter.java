@@ -606,7 +606,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 			} else if (message.contains(avchat.get31())) {
 				spanStart = message.length();
 			} else if (message.contains(avchat.get33())) {
-				spanStart = avchat.get34().length();
+				spanStart = avchat.get33().length();
 			}
 		}
 
@@ -625,7 +625,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 			} else if (message.contains(audiochat.get31())) {
 				spanStart = message.length();
 			} else if (message.contains(audiochat.get33())) {
-				spanStart = audiochat.get34().length();
+				spanStart = audiochat.get33().length();
 			}
 		}
 
