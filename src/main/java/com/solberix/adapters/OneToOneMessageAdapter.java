@@ -292,7 +292,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 								.valueOf(message.remoteId), false);
 			}
 			holder.imageMessage
-					.setOnClickListener(new ImageViewClickListener(this, message));
+					.setOnClickListener(new OpenFileClickListener(this, message));
 			break;
 		case "2":
 			// Needed so the ClickableSpan in the invite text receives taps.
@@ -373,7 +373,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 					.setImageResource(R.drawable.thumbnail_default);
 			holder.videoImage.setVisibility(View.VISIBLE);
 
-			final VideoDownloadClickListener downloadClickListener = new VideoDownloadClickListener(
+			final DownloadVideoClickListener downloadClickListener = new DownloadVideoClickListener(
 					this, message, holder.videoProgress, holder.videoButton);
 			
 			holder.videoImage.setOnClickListener(downloadClickListener);

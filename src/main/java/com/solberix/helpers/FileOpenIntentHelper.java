@@ -1,0 +1,23 @@
+package com.solberix.helpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+/**
+ * Opens local files in whatever app handles their type.
+ */
+public class FileOpenIntentHelper {
+
+	/** Starts ACTION_VIEW for the file, typed by the MIME type of its extension. */
+	public static void openFile(Context context, String path) {
+		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)),
+				MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
+		context.startActivity(intent);
+	}
+}
