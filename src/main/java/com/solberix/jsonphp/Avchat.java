@@ -3,7 +3,7 @@ package com.solberix.jsonphp;
 import org.json.JSONObject;
 
 /**
- * Call status strings of the video chat.
+ * Call status strings of the video chat (and, through Audiochat, of the audio chat).
  */
 public class Avchat extends Section {
 
