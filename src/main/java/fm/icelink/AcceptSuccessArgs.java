@@ -1,0 +1,8 @@
+package fm.icelink;
+
+/**
+ * Arguments for an accepted offer or answer.
+ */
+public class AcceptSuccessArgs extends BaseLinkArgs
+{
+}

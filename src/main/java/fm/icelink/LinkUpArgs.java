@@ -1,0 +1,8 @@
+package fm.icelink;
+
+/**
+ * Arguments for a link that has come up.
+ */
+public class LinkUpArgs extends BaseLinkArgs
+{
+}
