@@ -16,8 +16,9 @@ public class FileOpenIntentHelper {
 	public static void openFile(Context context, String path) {
 		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)),
+		intent.setDataAndType(new Uri.Builder().scheme("content").authority(LocalFileProvider.AUTHORITY).path(path).build(),
 				MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 	}
 }

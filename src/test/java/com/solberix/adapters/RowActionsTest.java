@@ -225,11 +225,15 @@ public class RowActionsTest {
 				? shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath() : null;
 	}
 
-	static void assertOpened(ChatActivity a, String type, String path) {
+	static void assertOpened(ChatActivity a, String type, String path) throws Exception {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(type, intent.getType());
 		assertEquals(path, intent.getData().getPath());
+		// the viewer reads the file through the app's provider
+		try (java.io.InputStream in = a.getContentResolver().openInputStream(intent.getData())) {
+			assertEquals(new File(path).length(), in.available());
+		}
 	}
 
 	/** Runs the main thread's posts until done holds, for at most 10 s. */
