@@ -15,9 +15,9 @@ import java.util.Map;
  */
 class STUNMessage
 {
-    private static final int BindingRequest = 0x0001, BindingSuccessResponse = 0x0101, BindingErrorResponse = 0x0111;
+    private static final int BindingRequest = 0x0001, BindingSuccessResponse = 0x0101;
     private static final int MagicCookie = 0x2112A442;
-    private static final int Username = 0x0006, ErrorCode = 0x0009, XorMappedAddress = 0x0020, Priority = 0x0024;
+    private static final int Username = 0x0006, XorMappedAddress = 0x0020, Priority = 0x0024;
     private static final SecureRandom _random = new SecureRandom();
 
     private int _type;
@@ -47,14 +47,6 @@ class STUNMessage
     {
         STUNMessage response = new STUNMessage(BindingSuccessResponse, _transactionId);
         response.setXorMappedAddress(mappedAddress);
-        return response;
-    }
-
-    public STUNMessage createErrorResponse(int code, String reason)
-    {
-        STUNMessage response = new STUNMessage(BindingErrorResponse, _transactionId);
-        byte[] text = reason.getBytes(StandardCharsets.UTF_8);
-        response._attributes.put(ErrorCode, ByteBuffer.allocate(4 + text.length).putShort((short)0).put((byte)(code / 100)).put((byte)(code % 100)).put(text).array());
         return response;
     }
 
