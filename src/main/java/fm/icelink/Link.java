@@ -81,27 +81,14 @@ public class Link extends Dynamic
 		String address = System.getProperty("fm.icelink.localAddress", "127.0.0.1");
 		for (int i = 0; i < streams.length; i++)
 		{
-			final int index = i;
 			ICEUdpHostCandidate udp = new ICEUdpHostCandidate(new UdpSocket(address, 0), null, 1, mediaType(streams[i]), i, 0, null, streams[i].getProtocol());
 			udp.setLocalPreference(65535);
-			final ICEUdpMessageBroker u = udp.getMessageBroker();
-			udp.setOnSendRequest(a -> u.write(a.getRequest().toBytes(), a.getAddress()));
-			udp.setOnSendResponse(a -> u.write(a.getResponse().toBytes(), a.getAddress()));
-			udp.setOnSendData((data, local, remote) -> u.write(data, remote));
-			udp.setOnData((data, candidate, remote) -> receive(index, data));
-			udp.setOnSTUNMessage((request, candidate, remote) -> answer(u, request, remote));
-			u.start();
+			own(udp, i);
 			_udpCandidates[i] = udp;
 
 			ICETcpHostCandidate tcp = new ICETcpHostCandidate(new TcpSocket(address, 0), null, 1, "2", 32767, 0, streams[i].getProtocol());
 			tcp.setLocalPreference(32767);
-			final ICEUdpMessageBroker t = tcp.getMessageBroker();
-			tcp.setOnSendRequest(a -> t.write(a.getRequest().toBytes(), a.getAddress()));
-			tcp.setOnSendResponse(a -> t.write(a.getResponse().toBytes(), a.getAddress()));
-			tcp.setOnSendData((data, local, remote) -> t.write(data, remote));
-			tcp.setOnData((data, candidate, remote) -> receive(index, data));
-			tcp.setOnSTUNMessage((request, candidate, remote) -> answer(t, request, remote));
-			t.start();
+			own(tcp, i);
 			_tcpCandidates[i] = tcp;
 		}
 		final CountDownLatch latch = new CountDownLatch(_serverAddresses.length * streams.length);
@@ -130,6 +117,20 @@ public class Link extends Dynamic
 			catch (InterruptedException ex) { }
 			callback.invoke(this, null);
 		}).start();
+	}
+
+	/**
+	 * Puts the candidate's traffic on its socket, answers checks and takes the stream's data.
+	 */
+	private <C extends ICECandidate<C, ?>> void own(C candidate, final int index)
+	{
+		final ICEUdpMessageBroker broker = candidate.getMessageBroker();
+		candidate.setOnSendRequest(a -> broker.write(a.getRequest().toBytes(), a.getAddress()));
+		candidate.setOnSendResponse(a -> broker.write(a.getResponse().toBytes(), a.getAddress()));
+		candidate.setOnSendData((data, local, remote) -> broker.write(data, remote));
+		candidate.setOnData((data, c, remote) -> receive(index, data));
+		candidate.setOnSTUNMessage((request, c, remote) -> answer(broker, request, remote));
+		broker.start();
 	}
 
 	private static String mediaType(Stream stream)

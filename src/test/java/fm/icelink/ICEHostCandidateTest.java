@@ -15,9 +15,8 @@ public class ICEHostCandidateTest
     private final BlockingQueue<Object> _got = new LinkedBlockingQueue<Object>();
 
     /** The owner: puts the broker's traffic on the socket, answers checks, queues data as "text from". */
-    private ICEUdpHostCandidate udp() throws Exception
+    private <C extends ICECandidate<C, ?>, T extends C> T own(T c)
     {
-        ICEUdpHostCandidate c = new ICEUdpHostCandidate(new UdpSocket("127.0.0.1", 0), null, 1, "audio", 0, 0, null, StreamProtocol.RTP);
         ICEUdpMessageBroker m = c.getMessageBroker();
         c.setOnSendRequest(x -> m.write(x.getRequest().toBytes(), x.getAddress()));
         c.setOnSendResponse(x -> m.write(x.getResponse().toBytes(), x.getAddress()));
@@ -28,17 +27,14 @@ public class ICEHostCandidateTest
         return c;
     }
 
+    private ICEUdpHostCandidate udp() throws Exception
+    {
+        return own(new ICEUdpHostCandidate(new UdpSocket("127.0.0.1", 0), null, 1, "audio", 0, 0, null, StreamProtocol.RTP));
+    }
+
     private ICETcpHostCandidate tcp() throws Exception
     {
-        ICETcpHostCandidate c = new ICETcpHostCandidate(new TcpSocket("127.0.0.1", 0), null, 1, "1", 0, 0, StreamProtocol.RTP);
-        ICETcpMessageBroker m = c.getMessageBroker();
-        c.setOnSendRequest(x -> m.write(x.getRequest().toBytes(), x.getAddress()));
-        c.setOnSendResponse(x -> m.write(x.getResponse().toBytes(), x.getAddress()));
-        c.setOnSendData((d, local, remote) -> m.write(d, remote));
-        c.setOnSTUNMessage((r, to, from) -> to.getMessageBroker().sendResponse(new ICESendResponseArgs(r.createSuccessResponse(from), from)));
-        c.setOnData((d, to, from) -> _got.add(new String(d) + " " + from));
-        m.start();
-        return c;
+        return own(new ICETcpHostCandidate(new TcpSocket("127.0.0.1", 0), null, 1, "1", 0, 0, StreamProtocol.RTP));
     }
 
     /** Sends a binding request with 3 attempts and returns the mapped address, or null after the failure. */
