@@ -212,9 +212,11 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 		}
 
 		final OneOnOneMessage message = getItem(position);
-		// Restored on every bind because call rows hide it, and the row may be reused for another
-		// type.
+		// Restored on every bind because call rows change them, and the row may be reused for
+		// another type.
 		holder.arrowButton.setVisibility(View.VISIBLE);
+		holder.messageContainer.setVisibility(View.VISIBLE);
+		holder.avchatContainer.setVisibility(View.GONE);
 		// Call rows never move the tracked positions, so the timestamp rule counts only bubble
 		// rows.
 		if (!("1".equals(message.type))) {
@@ -295,6 +297,11 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 					.setOnClickListener(new OpenFileClickListener(this, message));
 			break;
 		case "2":
+			holder.messageText.setVisibility(View.VISIBLE);
+			holder.imageMessage.setVisibility(View.GONE);
+			holder.videoImage.setVisibility(View.GONE);
+			holder.videoButton.setVisibility(View.GONE);
+			holder.videoProgress.setVisibility(View.GONE);
 			// Needed so the ClickableSpan in the invite text receives taps.
 			holder.messageText.setMovementMethod(LinkMovementMethod
 					.getInstance());

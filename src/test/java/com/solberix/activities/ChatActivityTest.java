@@ -15,6 +15,8 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bgobsession.cometchat.R;
@@ -164,6 +166,24 @@ public class ChatActivityTest {
 		assertEquals(text, s.toString());
 		ClickableSpan span = s.getSpans(0, s.length(), ClickableSpan.class)[0];
 		assertEquals(link, s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString());
+	}
+
+	@Test
+	public void rowsReusedFromACallOrImageRowShowTheirOwnViews() {
+		save(0, "1", "Video chat with Eve was declined", 1);
+		save(0, "2", "12,Book Club,#", 2);
+		save(0, "4", "", 3);
+		save(0, "3", "", 4);
+		row(0);
+		ListView list = activity.getListView();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 1; i <= 2; i++) {
+			View v = adapter.getView(i, adapter.getView(0, null, list), list);
+			assertEquals(View.VISIBLE, v.findViewById(R.id.linearLayoutParentOneOnOneMessageLeftContainer).getVisibility());
+			assertEquals(View.GONE, v.findViewById(R.id.relativeLayoutAVchatMessageContainer).getVisibility());
+		}
+		View invite = adapter.getView(1, adapter.getView(3, null, list), list);
+		assertEquals(View.VISIBLE, invite.findViewById(R.id.textViewOneToOneMessageLeft).getVisibility());
 	}
 
 	@Test
