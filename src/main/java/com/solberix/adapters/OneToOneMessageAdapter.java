@@ -404,6 +404,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 				// The thumbnail is built once per message id. A null result is stored as null,
 				// which reads back as a miss, so it is retried on the next bind.
 				if (thumbnailCache.get(message.id) == null) {
+					Cursor videoCursor = null;
 					try {
 						Bitmap thumbnail = null;
 						BitmapFactory.Options options = new BitmapFactory.Options();
@@ -415,7 +416,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 						Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 						String[] projection = {MediaStore.Video.VideoColumns._ID};
 
-						Cursor videoCursor = activity.getContentResolver()
+						videoCursor = activity.getContentResolver()
 						.query(uri, projection, MediaStore.Video.VideoColumns.DATA + " like ?", new String[] { message.message }, null);
 						
 						videoCursor.moveToFirst();
@@ -435,6 +436,10 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (videoCursor != null) {
+							videoCursor.close();
+						}
 					}
 				} else {
 					holder.videoImage.setImageBitmap(thumbnailCache.get(message.id));

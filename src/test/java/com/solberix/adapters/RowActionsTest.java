@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -42,6 +46,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -157,7 +163,19 @@ public class RowActionsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.progressWheelVideo).getVisibility());
 		assertEquals("10", stored(m).type);
 		await(() -> "5".equals(stored(m).type));
+		// the media store's answer for the thumbnail is closed after the bind
+		RoboCursor noThumbnail = new RoboCursor();
+		noThumbnail.setResults(new Object[0][]);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return noThumbnail; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
 		row = row(a, 0);
+		assertTrue(noThumbnail.isClosed());
 		assertEquals(R.drawable.play_video_button,
 				shadowOf(((ImageView) row.findViewById(BUTTON)).getDrawable()).getCreatedFromResId());
 		row.findViewById(VIDEO).performClick();
