@@ -32,11 +32,13 @@ class ChatroomInviteSpan extends ClickableSpan {
 		// Needs all three fields, which buildChatroomInviteText only supplies after a successful
 		// parse.
 		if (chatroomId != null && chatroomName != null && chatroomPassword != null) {
+			ProgressDialog pd = null;
 			try {
-				ProgressDialog pd = ProgressDialog.show(adapter.activity, "",
+				pd = ProgressDialog.show(adapter.activity, "",
 						JsonPhp.getInstance().getLang().getMobile()
 								.get30());
-				// Not cancelable, so only the join callback can close the dialog.
+				// Not cancelable, so only the join callback, or a failure to start the join, can
+				// close the dialog.
 				pd.setCancelable(false);
 				ChatroomManager.joinChatroom(
 						Long.parseLong(chatroomId),
@@ -45,6 +47,9 @@ class ChatroomInviteSpan extends ClickableSpan {
 						new DismissDialogCallback(this, pd));
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (pd != null) {
+					pd.dismiss();
+				}
 			}
 		}
 	}
