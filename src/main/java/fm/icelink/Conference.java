@@ -629,11 +629,14 @@ public class Conference extends BaseConference
 			return false;
 		}
 		// The link is removed from the map before its events are detached and it is closed. Any
-		// down event it raises while closing then finds no link and performDropLink returns false,
-		// so link-down is raised once.
+		// down event it raises while closing, or a drop of the same peer on another thread, then
+		// finds no link to remove and performDropLink returns false, so link-down is raised once.
 		synchronized(_linksLock)
 		{
-			HashMapExtensions.remove(_links, peerId);
+			if (!HashMapExtensions.remove(_links, peerId))
+			{
+				return false;
+			}
 		}
 		this.detachEvents(link);
 		// processOnLinkDown passes closed as true because the link reported itself down, and
