@@ -284,7 +284,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkCandidate(SingleAction<LinkCandidateArgs> value)
 	{
-		_onLinkCandidate = (SingleAction<LinkCandidateArgs>)(Delegate.combine(_onLinkCandidate, value));
+		_onLinkCandidate = Delegate.combine(_onLinkCandidate, value);
 	}
 
 	/// <summary>
@@ -293,7 +293,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkDown(SingleAction<LinkDownArgs> value)
 	{
-		_onLinkDown = (SingleAction<LinkDownArgs>)(Delegate.combine(_onLinkDown, value));
+		_onLinkDown = Delegate.combine(_onLinkDown, value);
 	}
 
 	/// <summary>
@@ -302,7 +302,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkInit(SingleAction<LinkInitArgs> value)
 	{
-		_onLinkInit = (SingleAction<LinkInitArgs>)(Delegate.combine(_onLinkInit, value));
+		_onLinkInit = Delegate.combine(_onLinkInit, value);
 	}
 
 	/// <summary>
@@ -311,7 +311,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkOfferAnswer(SingleAction<LinkOfferAnswerArgs> value)
 	{
-		_onLinkOfferAnswer = (SingleAction<LinkOfferAnswerArgs>)(Delegate.combine(_onLinkOfferAnswer, value));
+		_onLinkOfferAnswer = Delegate.combine(_onLinkOfferAnswer, value);
 	}
 
 	/// <summary>
@@ -320,7 +320,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkReceiveRTCP(SingleAction<LinkReceiveRTCPArgs> value)
 	{
-		_onLinkReceiveRTCP = (SingleAction<LinkReceiveRTCPArgs>)(Delegate.combine(_onLinkReceiveRTCP, value));
+		_onLinkReceiveRTCP = Delegate.combine(_onLinkReceiveRTCP, value);
 	}
 
 	/// <summary>
@@ -329,7 +329,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkReceiveRTP(SingleAction<LinkReceiveRTPArgs> value)
 	{
-		_onLinkReceiveRTP = (SingleAction<LinkReceiveRTPArgs>)(Delegate.combine(_onLinkReceiveRTP, value));
+		_onLinkReceiveRTP = Delegate.combine(_onLinkReceiveRTP, value);
 	}
 
 	/// @cond PRIVATE
@@ -339,7 +339,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	void addOnLinkReceiveSCTP(SingleAction<LinkReceiveSCTPArgs> value)
 	{
-		_onLinkReceiveSCTP = (SingleAction<LinkReceiveSCTPArgs>)(Delegate.combine(_onLinkReceiveSCTP, value));
+		_onLinkReceiveSCTP = Delegate.combine(_onLinkReceiveSCTP, value);
 	}
 	/// @endcond
 
@@ -349,7 +349,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnLinkUp(SingleAction<LinkUpArgs> value)
 	{
-		_onLinkUp = (SingleAction<LinkUpArgs>)(Delegate.combine(_onLinkUp, value));
+		_onLinkUp = Delegate.combine(_onLinkUp, value);
 	}
 
 	/// <summary>
@@ -358,7 +358,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to add.</param>
 	public void addOnUnhandledException(SingleAction<UnhandledExceptionArgs> value)
 	{
-		_onUnhandledException = (SingleAction<UnhandledExceptionArgs>)(Delegate.combine(_onUnhandledException, value));
+		_onUnhandledException = Delegate.combine(_onUnhandledException, value);
 	}
 
 	private TimeoutTimer addTimeoutTimer(Link link)
@@ -575,7 +575,7 @@ public class Conference extends BaseConference
 
 	final void onLinkInitialize(Link link) throws Exception
 	{
-		String peerId = (String)(Global.tryCast(link.getDynamicValue(Conference._peerIdKey), String.class));
+		String peerId = Global.tryCast(link.getDynamicValue(Conference._peerIdKey), String.class);
 		Object peerState = link.getDynamicValue(Conference._peerStateKey);
 		DoubleAction callback = (DoubleAction)(link.getDynamicValue(Conference._callbackKey));
 		// The callback is removed from the link's dynamic values once it has been read. It is
@@ -1118,7 +1118,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkCandidate(SingleAction<LinkCandidateArgs> value)
 	{
-		_onLinkCandidate = (SingleAction<LinkCandidateArgs>)(Delegate.remove(_onLinkCandidate, value));
+		_onLinkCandidate = Delegate.remove(_onLinkCandidate, value);
 	}
 
 	/// <summary>
@@ -1127,7 +1127,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkDown(SingleAction<LinkDownArgs> value)
 	{
-		_onLinkDown = (SingleAction<LinkDownArgs>)(Delegate.remove(_onLinkDown, value));
+		_onLinkDown = Delegate.remove(_onLinkDown, value);
 	}
 
 	/// <summary>
@@ -1136,7 +1136,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkInit(SingleAction<LinkInitArgs> value)
 	{
-		_onLinkInit = (SingleAction<LinkInitArgs>)(Delegate.remove(_onLinkInit, value));
+		_onLinkInit = Delegate.remove(_onLinkInit, value);
 	}
 
 	/// <summary>
@@ -1145,7 +1145,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkOfferAnswer(SingleAction<LinkOfferAnswerArgs> value)
 	{
-		_onLinkOfferAnswer = (SingleAction<LinkOfferAnswerArgs>)(Delegate.remove(_onLinkOfferAnswer, value));
+		_onLinkOfferAnswer = Delegate.remove(_onLinkOfferAnswer, value);
 	}
 
 	/// <summary>
@@ -1154,7 +1154,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkReceiveRTCP(SingleAction<LinkReceiveRTCPArgs> value)
 	{
-		_onLinkReceiveRTCP = (SingleAction<LinkReceiveRTCPArgs>)(Delegate.remove(_onLinkReceiveRTCP, value));
+		_onLinkReceiveRTCP = Delegate.remove(_onLinkReceiveRTCP, value);
 	}
 
 	/// <summary>
@@ -1163,7 +1163,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkReceiveRTP(SingleAction<LinkReceiveRTPArgs> value)
 	{
-		_onLinkReceiveRTP = (SingleAction<LinkReceiveRTPArgs>)(Delegate.remove(_onLinkReceiveRTP, value));
+		_onLinkReceiveRTP = Delegate.remove(_onLinkReceiveRTP, value);
 	}
 
 	/// @cond PRIVATE
@@ -1173,7 +1173,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	void removeOnLinkReceiveSCTP(SingleAction<LinkReceiveSCTPArgs> value)
 	{
-		_onLinkReceiveSCTP = (SingleAction<LinkReceiveSCTPArgs>)(Delegate.remove(_onLinkReceiveSCTP, value));
+		_onLinkReceiveSCTP = Delegate.remove(_onLinkReceiveSCTP, value);
 	}
 	/// @endcond
 
@@ -1183,7 +1183,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnLinkUp(SingleAction<LinkUpArgs> value)
 	{
-		_onLinkUp = (SingleAction<LinkUpArgs>)(Delegate.remove(_onLinkUp, value));
+		_onLinkUp = Delegate.remove(_onLinkUp, value);
 	}
 
 	/// <summary>
@@ -1192,7 +1192,7 @@ public class Conference extends BaseConference
 	/// <param name="value">The listener to remove.</param>
 	public void removeOnUnhandledException(SingleAction<UnhandledExceptionArgs> value)
 	{
-		_onUnhandledException = (SingleAction<UnhandledExceptionArgs>)(Delegate.remove(_onUnhandledException, value));
+		_onUnhandledException = Delegate.remove(_onUnhandledException, value);
 	}
 
 	private TimeoutTimer getTimeoutTimer(String peerId)
