@@ -10,8 +10,8 @@ class ICETcpHostCandidate extends ICETcpCandidate
   /**
    * Combined with the local preference in setLocalPreference to compute this candidate's priority.
    */
-  private static byte _typePreference = (byte)126;
-  private int __localPreference;
+  private static byte _typePreference = 126;
+  private int _localPreference;
   private long _adapterSpeed;
   
   public long getAdapterSpeed()
@@ -21,7 +21,7 @@ class ICETcpHostCandidate extends ICETcpCandidate
   
   public int getLocalPreference()
   {
-    return __localPreference;
+    return _localPreference;
   }
   
   private StreamProtocol _protocol;
@@ -215,9 +215,9 @@ class ICETcpHostCandidate extends ICETcpCandidate
    */
   public void setLocalPreference(int value) throws Exception
   {
-    __localPreference = value;
-    super.getMessageBroker().setLocalPreference(__localPreference);
-    super.setPriority(_typePreference, __localPreference);
+    _localPreference = value;
+    super.getMessageBroker().setLocalPreference(_localPreference);
+    super.setPriority(_typePreference, _localPreference);
   }
   
   private void setProtocol(StreamProtocol value)

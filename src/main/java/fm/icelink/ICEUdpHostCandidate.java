@@ -79,11 +79,11 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
         _mask = value;
     }
 
-    private int __localPreference;
+    private int _localPreference;
 
     public int getLocalPreference()
     {
-        return __localPreference;
+        return _localPreference;
     }
 
     /**
@@ -92,7 +92,7 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
      */
     public void setLocalPreference(int value) throws Exception
     {
-        __localPreference = value;
+        _localPreference = value;
         super.getMessageBroker().setLocalPreference(value);
         super.setPriority(_typePreference, value);
     }
@@ -171,12 +171,12 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
         super.getMessageBroker().setOnSendRequest(new SingleFunction<ICESendRequestArgs, Boolean>()
         {
                 @Override
-                public Boolean invoke(ICESendRequestArgs arg1)
+                public Boolean invoke(ICESendRequestArgs args)
                 {
                     Boolean returnValue;
                     try
                     {
-                        returnValue = processSendRequest(arg1);
+                        returnValue = processSendRequest(args);
                     }
                     catch (Exception ex)
                     {
@@ -189,12 +189,12 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
         super.getMessageBroker().setOnSendResponse(new SingleFunction<ICESendResponseArgs, Boolean>()
         {
                 @Override
-                public Boolean invoke(ICESendResponseArgs arg1)
+                public Boolean invoke(ICESendResponseArgs args)
                 {
                     Boolean returnValue;
                     try
                     {
-                        returnValue = processSendResponse(arg1);
+                        returnValue = processSendResponse(args);
                     }
                     catch (Exception ex)
                     {
@@ -207,12 +207,12 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
         super.getMessageBroker().setOnSendData(new Function3<byte[], TransportAddress, TransportAddress, Boolean>()
         {
                 @Override
-                public Boolean invoke(byte[] arg1, TransportAddress arg2, TransportAddress arg3)
+                public Boolean invoke(byte[] data, TransportAddress localAddress, TransportAddress remoteAddress)
                 {
                     Boolean returnValue;
                     try
                     {
-                        returnValue = processSendData(arg1, arg2, arg3);
+                        returnValue = processSendData(data, localAddress, remoteAddress);
                     }
                     catch (Exception ex)
                     {
@@ -227,11 +227,11 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
         super.getMessageBroker().setOnRequest(new Action4<STUNMessage, TransportAddress, Boolean, Integer>()
         {
                 @Override
-                public void invoke(STUNMessage arg1, TransportAddress arg2, Boolean arg3, Integer arg4)
+                public void invoke(STUNMessage message, TransportAddress address, Boolean isRelayed, Integer stunDiscardedCount)
                 {
                     try
                     {
-                        processRequest(arg1, arg2, arg3, arg4);
+                        processRequest(message, address, isRelayed, stunDiscardedCount);
                     }
                     catch (Exception ex)
                     {
