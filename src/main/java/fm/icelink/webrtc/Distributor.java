@@ -133,8 +133,7 @@ public class Distributor
     public LocalMediaStream getSendMediaStream()
         throws Exception
     {
-        OutgoingAudioCaptureProvider audioCaptureProvider;
-        audioCaptureProvider = new OutgoingAudioCaptureProvider();
+        OutgoingAudioCaptureProvider audioCaptureProvider = new OutgoingAudioCaptureProvider();
 
         OutgoingVideoCaptureProvider videoCaptureProvider = new OutgoingVideoCaptureProvider();
 
@@ -214,19 +213,17 @@ public class Distributor
 
     final void onSendAudioCaptureProviderDisconnected(AudioCaptureDisconnectedArgs args)
     {
-        OutgoingAudioCaptureProvider ___captureProvider;
         // The cast assumes the provider is one created in getSendMediaStream. Any other type
         // throws, and the wrapping handler swallows that.
-        ___captureProvider = ((OutgoingAudioCaptureProvider)(args.getCaptureProvider()));
+        OutgoingAudioCaptureProvider captureProvider = ((OutgoingAudioCaptureProvider)(args.getCaptureProvider()));
 
-        _receiveAudioRenderProvider.removeOutgoingCaptureProvider(___captureProvider);
+        _receiveAudioRenderProvider.removeOutgoingCaptureProvider(captureProvider);
     }
 
     final void onSendVideoCaptureProviderDisconnected(VideoCaptureDisconnectedArgs args)
     {
-        OutgoingVideoCaptureProvider ___captureProvider;
-        ___captureProvider = ((OutgoingVideoCaptureProvider)(args.getCaptureProvider()));
+        OutgoingVideoCaptureProvider captureProvider = ((OutgoingVideoCaptureProvider)(args.getCaptureProvider()));
 
-        _receiveVideoRenderProvider.removeOutgoingCaptureProvider(___captureProvider);
+        _receiveVideoRenderProvider.removeOutgoingCaptureProvider(captureProvider);
     }
 }

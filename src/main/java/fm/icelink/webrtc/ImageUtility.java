@@ -20,8 +20,7 @@ public class ImageUtility
         byte[] imageData = dataBuffer.getData();
         int imageIndex = dataBuffer.getOffset();
         int imageLength = dataBuffer.getSize();
-        VideoBuffer videoBuffer = new VideoBuffer(width, height, new VideoPlane(imageData, imageIndex, imageLength));
-        return videoBuffer;
+        return new VideoBuffer(width, height, new VideoPlane(imageData, imageIndex, imageLength));
     }
 
     public static BufferedImage bufferToBufferedImage(VideoBuffer videoBuffer)

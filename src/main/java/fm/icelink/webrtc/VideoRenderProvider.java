@@ -11,7 +11,7 @@ import fm.SingleAction;
 /// </summary>
 public abstract class VideoRenderProvider extends RenderProvider
 {
-	private Object __mutedLock = new Object();
+	private Object _mutedLock = new Object();
 
 	/// <summary>
 	/// Adds an event handler for OnMuted.
@@ -33,8 +33,8 @@ public abstract class VideoRenderProvider extends RenderProvider
 	}
 	private SingleAction<VideoRenderUnmutedArgs> _onUnmuted;
 
-	private boolean __initialized = false;
-	private Object __initializedLock = new Object();
+	private boolean _initialized = false;
+	private Object _initializedLock = new Object();
 
 	protected VideoRenderProvider()
 	{
@@ -48,43 +48,43 @@ public abstract class VideoRenderProvider extends RenderProvider
 	boolean destroyInternal()
 	{
 		// destroy runs at most once and under the lock, so getIsDestroyed blocks until it returns.
-		synchronized (__destroyedLock)
+		synchronized (_destroyedLock)
 		{
-			if (__destroyed)
+			if (_destroyed)
 			{
 				return false;
 			}
 			else
 			{
-				__destroyed = true;
+				_destroyed = true;
 				destroy();
 				return true;
 			}
 		}
 	}
 
-	private boolean __destroyed = false;
+	private boolean _destroyed = false;
 
-	private Object __destroyedLock = new Object();
+	private Object _destroyedLock = new Object();
 
 	/// <summary>
 	/// Gets the clock rate.
 	/// </summary>
 	public int getClockRate()
 	{
-		return __clockRate;
+		return _clockRate;
 	}
 
-	private int __clockRate;
+	private int _clockRate;
 
 	/// <summary>
 	/// Gets a value indicating whether the render provider has been destroyed yet.
 	/// </summary>
 	public boolean getIsDestroyed()
 	{
-		synchronized (__destroyedLock)
+		synchronized (_destroyedLock)
 		{
-			return __destroyed;
+			return _destroyed;
 		}
 	}
 
@@ -93,9 +93,9 @@ public abstract class VideoRenderProvider extends RenderProvider
 	/// </summary>
 	public boolean getIsInitialized()
 	{
-		synchronized (__initializedLock)
+		synchronized (_initializedLock)
 		{
-			return __initialized;
+			return _initialized;
 		}
 	}
 
@@ -104,19 +104,19 @@ public abstract class VideoRenderProvider extends RenderProvider
 	/// </summary>
 	public boolean getIsMuted()
 	{
-		synchronized (__mutedLock)
+		synchronized (_mutedLock)
 		{
-			return __isMuted;
+			return _isMuted;
 		}
 	}
-	private boolean __isMuted;
+	private boolean _isMuted;
 
 	/// <summary>
 	/// Gets a value indicating whether the render provider is currently rendering its content.
 	/// </summary>
 	public boolean getIsRendering()
 	{
-		return __isRendering;
+		return _isRendering;
 	}
 
 	/// <summary>
@@ -124,7 +124,7 @@ public abstract class VideoRenderProvider extends RenderProvider
 	/// </summary>
 	public abstract Object getControl();
 
-	private boolean __isRendering;
+	private boolean _isRendering;
 
 	/// <summary>
 	/// Initializes the render provider, preparing it for render.
@@ -134,18 +134,18 @@ public abstract class VideoRenderProvider extends RenderProvider
 
 	boolean initializeInternal(VideoRenderInitializeArgs args)
 	{
-		synchronized (__initializedLock)
+		synchronized (_initializedLock)
 		{
-			if (__initialized)
+			if (_initialized)
 			{
 				return false;
 			}
 			else
 			{
-				__initialized = true;
+				_initialized = true;
 				// The clock rate is stored before initialize runs, so subclasses can read
 				// getClockRate inside it; repeated calls return false and change nothing.
-				__clockRate = args.getClockRate();
+				_clockRate = args.getClockRate();
 				initialize(args);
 				return true;
 			}
@@ -165,15 +165,15 @@ public abstract class VideoRenderProvider extends RenderProvider
 	{
 		// Only the flag change is locked; when already muted this returns false and fires no
 		// handlers.
-		synchronized (__mutedLock)
+		synchronized (_mutedLock)
 		{
-			if (__isMuted)
+			if (_isMuted)
 			{
 				return false;
 			}
 			else
 			{
-				__isMuted = true;
+				_isMuted = true;
 			}
 		}
 
@@ -211,7 +211,7 @@ public abstract class VideoRenderProvider extends RenderProvider
 	{
 		try
 		{
-			__isRendering = true;
+			_isRendering = true;
 
 			if (getIsMuted())
 			{
@@ -281,7 +281,7 @@ public abstract class VideoRenderProvider extends RenderProvider
 		finally
 		{
 			// Cleared in finally so the flag drops even when render throws.
-			__isRendering = false;
+			_isRendering = false;
 		}
 	}
 
@@ -291,15 +291,15 @@ public abstract class VideoRenderProvider extends RenderProvider
 	public boolean unmute()
 	{
 		// When not muted this returns false and fires no handlers.
-		synchronized (__mutedLock)
+		synchronized (_mutedLock)
 		{
-			if (!__isMuted)
+			if (!_isMuted)
 			{
 				return false;
 			}
 			else
 			{
-				__isMuted = false;
+				_isMuted = false;
 			}
 		}
 
