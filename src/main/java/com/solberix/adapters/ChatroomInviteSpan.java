@@ -28,7 +28,7 @@ class ChatroomInviteSpan extends ClickableSpan {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View widget) {
 		// Needs all three fields, which buildChatroomInviteText only supplies after a successful
 		// parse.
 		if (chatroomId != null && chatroomName != null && chatroomPassword != null) {

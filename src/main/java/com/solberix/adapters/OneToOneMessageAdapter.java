@@ -163,10 +163,10 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 				
 				// The arrow background must be a LayerDrawable whose layer wraps a
 				// GradientDrawable in a RotateDrawable. Any other drawable shape fails the cast.
-				RotateDrawable imageDrawable1Rot = (RotateDrawable) ((LayerDrawable) holder.arrowButton.getBackground())
+				RotateDrawable rightArrowRotation = (RotateDrawable) ((LayerDrawable) holder.arrowButton.getBackground())
 						.findDrawableByLayerId(R.id.layerItemRightArrow);
-				GradientDrawable imageDrawable = (GradientDrawable) imageDrawable1Rot.getDrawable();
-				imageDrawable.setColor(Color.parseColor(rBubble));
+				GradientDrawable rightArrow = (GradientDrawable) rightArrowRotation.getDrawable();
+				rightArrow.setColor(Color.parseColor(rBubble));
 				
 				GradientDrawable bubbleRight = (GradientDrawable) holder.messageContainer.getBackground();
 				bubbleRight.setColor(Color.parseColor(rBubble));
@@ -196,10 +196,10 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 				holder.arrowButton = (Button) convertView.findViewById(R.id.leftArrow);
 				holder.videoProgress = (ProgressWheel) convertView.findViewById(R.id.progressWheelVideo);
 				
-				RotateDrawable imageDrawable2Rot = (RotateDrawable) ((LayerDrawable) holder.arrowButton.getBackground())
+				RotateDrawable leftArrowRotation = (RotateDrawable) ((LayerDrawable) holder.arrowButton.getBackground())
 						.findDrawableByLayerId(R.id.layerItemRightArrow);
-				GradientDrawable imageDrawable2 = (GradientDrawable) imageDrawable2Rot.getDrawable();
-				imageDrawable2.setColor(Color.parseColor(lBubble));
+				GradientDrawable leftArrow = (GradientDrawable) leftArrowRotation.getDrawable();
+				leftArrow.setColor(Color.parseColor(lBubble));
 				
 				GradientDrawable bubbleLeft = (GradientDrawable) holder.messageContainer.getBackground();
 				bubbleLeft.setColor(Color.parseColor(lBubble));
@@ -380,10 +380,8 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 					.setImageResource(R.drawable.thumbnail_default);
 			holder.videoImage.setVisibility(View.VISIBLE);
 
-			final DownloadVideoClickListener downloadClickListener = new DownloadVideoClickListener(
-					this, message, holder.videoProgress, holder.videoButton);
-			
-			holder.videoImage.setOnClickListener(downloadClickListener);
+			holder.videoImage.setOnClickListener(new DownloadVideoClickListener(
+					this, message, holder.videoProgress, holder.videoButton));
 			
 			break;
 			
@@ -422,15 +420,14 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 						videoCursor.moveToFirst();
 						if (videoCursor != null && videoCursor.getCount() != 0) {
 							long videoID = videoCursor.getLong(0);
-							// Kind 1 is MediaStore's MINI_KIND thumbnail for the matched
-							// media-store id.
-							thumbnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), videoID, 1, options);
+							// MediaStore's MINI_KIND thumbnail for the matched media-store id.
+							thumbnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), videoID, MediaStore.Video.Thumbnails.MINI_KIND, options);
 							holder.videoImage.setImageBitmap(thumbnail);
 							thumbnailCache.put(message.id, thumbnail);
 						} else {
 							// Used when the media store has no row for the path. It reads a frame
 							// from the file itself, also at MINI_KIND.
-							thumbnail = ThumbnailUtils.createVideoThumbnail(message.message, 1);
+							thumbnail = ThumbnailUtils.createVideoThumbnail(message.message, MediaStore.Video.Thumbnails.MINI_KIND);
 							holder.videoImage.setImageBitmap(thumbnail);
 							thumbnailCache.put(message.id, thumbnail);
 						}
@@ -445,9 +442,8 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 					holder.videoImage.setImageBitmap(thumbnailCache.get(message.id));
 				}
 
-				final OpenFileClickListener openFileClickListener = new OpenFileClickListener(
-						this, message);				
-				holder.videoImage.setOnClickListener(openFileClickListener);
+				holder.videoImage.setOnClickListener(new OpenFileClickListener(
+						this, message));
 				
 			} else {
 				holder.imageMessage.setVisibility(View.GONE);
@@ -458,9 +454,8 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 						.setImageResource(R.drawable.download_video_button);
 				holder.videoButton.setVisibility(View.VISIBLE);
 
-				final DownloadVideoClickListener downloadVideoClickListener = new DownloadVideoClickListener(
-						this, message, holder.videoProgress, holder.videoButton);
-				holder.videoButton.setOnClickListener(downloadVideoClickListener);
+				holder.videoButton.setOnClickListener(new DownloadVideoClickListener(
+						this, message, holder.videoProgress, holder.videoButton));
 				
 			}
 			break;
@@ -558,13 +553,13 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 			final String roomPass = token[2];
 			String completeString = "";
 			int indexOfJoin = 0;
-			Chatrooms jsonPhp = JsonPhp.getInstance().getLang().getChatrooms();
-			if (jsonPhp != null) {
+			Chatrooms chatrooms = JsonPhp.getInstance().getLang().getChatrooms();
+			if (chatrooms != null) {
 				// Assumes get18 holds exactly one period. Removing it shortens the text by 1 and
 				// ".\n" adds 2, so get19 starts at len(get18)+len(name)+1.
-				completeString = jsonPhp.get18().replace(".", "") + roomName
-						+ ".\n" + jsonPhp.get19();
-				indexOfJoin = jsonPhp.get18().length() + roomName.length() + 1;
+				completeString = chatrooms.get18().replace(".", "") + roomName
+						+ ".\n" + chatrooms.get19();
+				indexOfJoin = chatrooms.get18().length() + roomName.length() + 1;
 			} else {
 				// Splitting on "." leaves "\nJoin" as the second token. Adding 3 covers the space,
 				// the period and the newline, so the span starts at "Join".
@@ -597,8 +592,7 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 		Avchat avchat = JsonPhp.getInstance().getLang().getAvchat();
 		Audiochat audiochat = JsonPhp.getInstance().getLang().getAudiochat();
 
-		Spannable span;
-		span = new SpannableString(message);
+		Spannable span = new SpannableString(message);
 		StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 
 		int spanStart = message.length();
