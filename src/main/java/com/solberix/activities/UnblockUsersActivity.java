@@ -32,7 +32,7 @@ public class UnblockUsersActivity extends Activity {
 				intent.getStringArrayListExtra(EXTRA_USERS_FOR_DISPLAY),
 				intent.getStringArrayListExtra(EXTRA_ALL_USERS),
 				intent.getStringArrayListExtra(EXTRA_CHECKED_USERS));
-		ListView listView = (ListView) findViewById(R.id.listViewUnblockUsers);
+		ListView listView = findViewById(R.id.listViewUnblockUsers);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -21,13 +21,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bgobsession.cometchat.R;
-import com.solberix.emoji.custom.EmojiTextView;
 import com.solberix.factories.LocalStorageFactory;
 import com.solberix.jsonphp.Audiochat;
 import com.solberix.jsonphp.Avchat;
@@ -37,7 +32,6 @@ import com.solberix.jsonphp.MobileTheme;
 import com.solberix.models.OneOnOneMessage;
 import com.solberix.plugins.Smilies;
 import com.solberix.utils.CommonUtils;
-import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.File;
 import java.util.List;
@@ -140,26 +134,26 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 				convertView = LayoutInflater.from(getContext()).inflate(
 						R.layout.custom_chat_message_one_on_one_right, parent,
 						false);
-				holder.messageText = (EmojiTextView) convertView
+				holder.messageText = convertView
 						.findViewById(R.id.textViewOneOnOneMessageRight);
-				holder.timestamp = (TextView) convertView
+				holder.timestamp = convertView
 						.findViewById(R.id.textViewOneOnOneTimestampRight);
-				holder.imageMessage = (ImageView) convertView
+				holder.imageMessage = convertView
 						.findViewById(R.id.imageViewOneOnOneImageMessageRight);
-				holder.videoImage = (ImageView) convertView
+				holder.videoImage = convertView
 						.findViewById(R.id.imageViewOneOnOneVideoMessageRight);
-				holder.videoButton = (ImageView) convertView
+				holder.videoButton = convertView
 						.findViewById(R.id.imageViewOneOnOneVideoMessageButton);
-				holder.messageContainer = (RelativeLayout) convertView
+				holder.messageContainer = convertView
 						.findViewById(R.id.linearLayoutParentOneOnOneMessageRightContainer);
-				holder.avchatContainer = (RelativeLayout) convertView
+				holder.avchatContainer = convertView
 						.findViewById(R.id.relativeLayoutAVchatMessageContainer);
-				holder.avchatTimestamp = (TextView) convertView
+				holder.avchatTimestamp = convertView
 						.findViewById(R.id.textViewAVchatMessageTimeStamp);
-				holder.avchatMessage = (TextView) convertView
+				holder.avchatMessage = convertView
 						.findViewById(R.id.textViewAVchatMessage);
-				holder.arrowButton = (Button) convertView.findViewById(R.id.rightArrow);
-				holder.videoProgress = (ProgressWheel) convertView.findViewById(R.id.progressWheelVideo);
+				holder.arrowButton = convertView.findViewById(R.id.rightArrow);
+				holder.videoProgress = convertView.findViewById(R.id.progressWheelVideo);
 				
 				// The arrow background must be a LayerDrawable whose layer wraps a
 				// GradientDrawable in a RotateDrawable. Any other drawable shape fails the cast.
@@ -175,26 +169,26 @@ public class OneToOneMessageAdapter extends ArrayAdapter<OneOnOneMessage> {
 				convertView = LayoutInflater.from(getContext()).inflate(
 						R.layout.custom_chat_message_one_on_one_left, parent,
 						false);
-				holder.messageText = (EmojiTextView) convertView
+				holder.messageText = convertView
 						.findViewById(R.id.textViewOneToOneMessageLeft);
-				holder.timestamp = (TextView) convertView
+				holder.timestamp = convertView
 						.findViewById(R.id.textViewOneOnOneTimestampLeft);
-				holder.imageMessage = (ImageView) convertView
+				holder.imageMessage = convertView
 						.findViewById(R.id.imageViewOneOnOneImageMessageLeft);
-				holder.videoImage = (ImageView) convertView
+				holder.videoImage = convertView
 						.findViewById(R.id.imageViewOneOnOneVideoMessageLeft);
-				holder.videoButton = (ImageView) convertView
+				holder.videoButton = convertView
 						.findViewById(R.id.imageViewOneOnOneVideoMessageButton);
-				holder.messageContainer = (RelativeLayout) convertView
+				holder.messageContainer = convertView
 						.findViewById(R.id.linearLayoutParentOneOnOneMessageLeftContainer);
-				holder.avchatContainer = (RelativeLayout) convertView
+				holder.avchatContainer = convertView
 						.findViewById(R.id.relativeLayoutAVchatMessageContainer);
-				holder.avchatTimestamp = (TextView) convertView
+				holder.avchatTimestamp = convertView
 						.findViewById(R.id.textViewAVchatMessageTimeStamp);
-				holder.avchatMessage = (TextView) convertView
+				holder.avchatMessage = convertView
 						.findViewById(R.id.textViewAVchatMessage);
-				holder.arrowButton = (Button) convertView.findViewById(R.id.leftArrow);
-				holder.videoProgress = (ProgressWheel) convertView.findViewById(R.id.progressWheelVideo);
+				holder.arrowButton = convertView.findViewById(R.id.leftArrow);
+				holder.videoProgress = convertView.findViewById(R.id.progressWheelVideo);
 				
 				RotateDrawable leftArrowRotation = (RotateDrawable) ((LayerDrawable) holder.arrowButton.getBackground())
 						.findDrawableByLayerId(R.id.layerItemRightArrow);

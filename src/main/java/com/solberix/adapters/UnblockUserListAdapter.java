@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.bgobsession.cometchat.R;
 
@@ -46,9 +44,9 @@ public class UnblockUserListAdapter extends ArrayAdapter<String> {
 					R.layout.custom_list_item_blocked_users, parent, false);
 
 			holder = new UnblockViewHolder();
-			holder.nameText = (TextView) convertView
+			holder.nameText = convertView
 					.findViewById(R.id.textViewUnblockUserName);
-			holder.checkBox = (CheckBox) convertView
+			holder.checkBox = convertView
 					.findViewById(R.id.checkBoxUnblockUser);
 			convertView.setTag(holder);
 		} else {

@@ -54,7 +54,7 @@ public class ChatActivityTest {
 	}
 
 	private static TextView text(View row, int id) {
-		return (TextView) row.findViewById(id);
+		return row.findViewById(id);
 	}
 
 	/** The configuration JsonPhp has read, for a test to change. */

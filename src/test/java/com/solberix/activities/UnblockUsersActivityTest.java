@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class UnblockUsersActivityTest {
 				.putStringArrayListExtra(UnblockUsersActivity.EXTRA_ALL_USERS, keys)
 				.putStringArrayListExtra(UnblockUsersActivity.EXTRA_CHECKED_USERS, checked);
 		activity = Robolectric.buildActivity(UnblockUsersActivity.class, intent).setup().get();
-		list = (ListView) activity.findViewById(R.id.listViewUnblockUsers);
+		list = activity.findViewById(R.id.listViewUnblockUsers);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
