@@ -71,8 +71,8 @@ class ICETcpMessageBroker extends ICEUdpMessageBroker
       {
         while (true)
         {
-          byte[] length = connection.receive(2);
-          receive(connection.receive((length[0] & 0xFF) << 8 | (length[1] & 0xFF)), address);
+          byte[] lengthPrefix = connection.receive(2);
+          receive(connection.receive((lengthPrefix[0] & 0xFF) << 8 | (lengthPrefix[1] & 0xFF)), address);
         }
       }
       catch (Exception ex)

@@ -125,8 +125,8 @@ public class Link extends Dynamic
 	private <C extends ICECandidate<C, ?>> void own(C candidate, final int index)
 	{
 		final ICEUdpMessageBroker broker = candidate.getMessageBroker();
-		candidate.setOnSendRequest(a -> broker.write(a.getRequest().toBytes(), a.getAddress()));
-		candidate.setOnSendResponse(a -> broker.write(a.getResponse().toBytes(), a.getAddress()));
+		candidate.setOnSendRequest(args -> broker.write(args.getRequest().toBytes(), args.getAddress()));
+		candidate.setOnSendResponse(args -> broker.write(args.getResponse().toBytes(), args.getAddress()));
 		candidate.setOnSendData((data, local, remote) -> broker.write(data, remote));
 		candidate.setOnData((data, c, remote) -> receive(index, data));
 		candidate.setOnSTUNMessage((request, c, remote) -> answer(broker, request, remote));

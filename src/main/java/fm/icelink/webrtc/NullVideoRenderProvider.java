@@ -18,7 +18,7 @@ public class NullVideoRenderProvider extends VideoRenderProvider
     {
     }
 
-    public void render(VideoBuffer e)
+    public void render(VideoBuffer buffer)
     {
     }
 }
