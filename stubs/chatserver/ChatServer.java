@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,14 +32,14 @@ public class ChatServer {
 				query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
 			}
 			String password = rooms.get(query.get("id"));
-			reply(exchange, password != null && password.equals(query.get("password")) ? 200 : 403, new byte[0]);
+			reply(exchange, password != null && password.equals(query.get("password")) ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_FORBIDDEN, new byte[0]);
 		});
 		server.createContext("/files/", exchange -> {
 			File file = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
 			if (file.isFile()) {
-				reply(exchange, 200, Files.readAllBytes(file.toPath()));
+				reply(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()));
 			} else {
-				reply(exchange, 404, new byte[0]);
+				reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
 			}
 		});
 		server.start();

@@ -1,5 +1,6 @@
 package com.solberix.helpers;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +17,7 @@ public class FileOpenIntentHelper {
 	public static void openFile(Context context, String path) {
 		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(new Uri.Builder().scheme("content").authority(LocalFileProvider.AUTHORITY).path(path).build(),
+		intent.setDataAndType(new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(LocalFileProvider.AUTHORITY).path(path).build(),
 				MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);

@@ -44,7 +44,7 @@ public class UnblockUsersActivityTest {
 	}
 
 	private CheckBox box(int row) {
-		return (CheckBox) list.getChildAt(row).findViewById(R.id.checkBoxUnblockUser);
+		return list.getChildAt(row).findViewById(R.id.checkBoxUnblockUser);
 	}
 
 	private void tapRow(int row) {
