@@ -600,10 +600,10 @@ public class Conference extends BaseConference
 		ArrayList<Candidate> earlyCandidates = null;
 		synchronized(_earlyCandidatesLock)
 		{
-			Holder<ArrayList<Candidate>> _earlyCandidatesHolder = new Holder<ArrayList<Candidate>>(null);
-			if (HashMapExtensions.tryGetValue(_earlyCandidates, link.getPeerId(), _earlyCandidatesHolder))
+			Holder<ArrayList<Candidate>> earlyCandidatesHolder = new Holder<ArrayList<Candidate>>(null);
+			if (HashMapExtensions.tryGetValue(_earlyCandidates, link.getPeerId(), earlyCandidatesHolder))
 			{
-				earlyCandidates = _earlyCandidatesHolder.getValue();
+				earlyCandidates = earlyCandidatesHolder.getValue();
 			}
 		}
 		if (!Global.equals(earlyCandidates, null))
@@ -1006,9 +1006,9 @@ public class Conference extends BaseConference
 			// The link does not exist yet, so keep the candidate until it does.
 			synchronized(_earlyCandidatesLock)
 			{
-				Holder<ArrayList<Candidate>> _earlyCandidatesHolder = new Holder<ArrayList<Candidate>>(null);
-				boolean tryGetValue = HashMapExtensions.tryGetValue(_earlyCandidates, peerId, _earlyCandidatesHolder);
-				ArrayList<Candidate> earlyCandidates = _earlyCandidatesHolder.getValue();
+				Holder<ArrayList<Candidate>> earlyCandidatesHolder = new Holder<ArrayList<Candidate>>(null);
+				boolean tryGetValue = HashMapExtensions.tryGetValue(_earlyCandidates, peerId, earlyCandidatesHolder);
+				ArrayList<Candidate> earlyCandidates = earlyCandidatesHolder.getValue();
 				if (!tryGetValue)
 				{
 					earlyCandidates = new ArrayList<Candidate>();
@@ -1199,9 +1199,9 @@ public class Conference extends BaseConference
 	{
 		synchronized(_timeoutTimersLock)
 		{
-			Holder<TimeoutTimer> _timeoutTimerHolder = new Holder<TimeoutTimer>(null);
-			boolean tryGetValue = HashMapExtensions.tryGetValue(_timeoutTimers, peerId, _timeoutTimerHolder);
-			TimeoutTimer timeoutTimer = _timeoutTimerHolder.getValue();
+			Holder<TimeoutTimer> timeoutTimerHolder = new Holder<TimeoutTimer>(null);
+			boolean tryGetValue = HashMapExtensions.tryGetValue(_timeoutTimers, peerId, timeoutTimerHolder);
+			TimeoutTimer timeoutTimer = timeoutTimerHolder.getValue();
 			// This returns null when no timer is registered for the peer.
 			if (!tryGetValue)
 			{
@@ -1397,9 +1397,9 @@ public class Conference extends BaseConference
 	{
 		synchronized(_linksLock)
 		{
-			Holder<Link> _linkHolder = new Holder<Link>(null);
-			boolean tryGetValue = HashMapExtensions.tryGetValue(_links, peerId, _linkHolder);
-			Link link = _linkHolder.getValue();
+			Holder<Link> linkHolder = new Holder<Link>(null);
+			boolean tryGetValue = HashMapExtensions.tryGetValue(_links, peerId, linkHolder);
+			Link link = linkHolder.getValue();
 			if (!tryGetValue)
 			{
 				link = null;
